@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.tornemex.usrcck.units.BstConfig;
+import com.tornemex.usrcck.units.ScreenShotUtil;
 
 /**
  * @description: 抽象模版
@@ -95,6 +96,10 @@ public abstract class ProxyManager implements ProxyInterface ,SDKCallback {
     }
 
     public abstract void clean();
+
+    public void screenshot() {
+        ScreenShotUtil.screenshot(mActivity);
+    }
 
     /**
      * 创建error

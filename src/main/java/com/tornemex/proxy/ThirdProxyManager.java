@@ -195,7 +195,7 @@ public abstract class ThirdProxyManager extends ProxyManager{
                         // is kept.
                         fid = loginResult.optString("fid");
                     }
-                    changeAccountResult(true, fid, error);
+                    changeAccountResult(loginSuccess, fid, error);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     changeAccountResult(false, "", error);

@@ -101,8 +101,8 @@ public class BstProxyManager extends ProxyManager {
                                     JSONObject jsonObject = new JSONObject(String.valueOf(httpJsonResponse.data));
                                     String status = jsonObject.optString("status");
                                     if (status.equals("1")) {
-                                        URL usr_ball_url = new URL(httpJsonResponse.data.getString("border"));
-                                        URL usr_border_url = new URL(httpJsonResponse.data.getString("ball"));
+                                        URL usr_ball_url = new URL(httpJsonResponse.data.getString("ball"));
+                                        URL usr_border_url = new URL(httpJsonResponse.data.getString("border"));
                                         httpJsonResponse.data.has("metainfname");
 
                                         FloatViewConfig.getInstance().ballImage = URLImage.getURLimage(usr_ball_url.toString());

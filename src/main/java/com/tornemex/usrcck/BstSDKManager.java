@@ -350,6 +350,12 @@ public class BstSDKManager {
 
 
     public void screenshot(){
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                getManager().screenshot();
+            }
+        });
     }
 
 

@@ -94,8 +94,8 @@ public class DragView extends ImageView {
     }
 
     private boolean isDrag = false;
-    private Handler handler = new Handler();
-    private Runnable autoHideRunnable = new Runnable() {
+    Handler handler = new Handler();
+    Runnable autoHideRunnable = new Runnable() {
         @Override
         public void run() {
             int x = 0;

@@ -37,12 +37,8 @@ public class HttpInitReq {
             throw new JSONException("初始化失败");
         }
         JSONObject resultJSON = new JSONObject(result);
-        // Any other status returns without notifying the listener; getInt throws if status is
-        // missing.
-        if(resultJSON.getInt("status") == 1){
-            HttpUnit.HttpJsonResponse response = new HttpUnit.HttpJsonResponse(200, resultJSON);
-            httpJsonResponseListener.onResponse(response);
-
-        }
+        // Every status reaches the listener, which tells success from refusal.
+        HttpUnit.HttpJsonResponse response = new HttpUnit.HttpJsonResponse(200, resultJSON);
+        httpJsonResponseListener.onResponse(response);
     }
 }

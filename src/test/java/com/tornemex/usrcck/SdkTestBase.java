@@ -1,0 +1,134 @@
+package com.tornemex.usrcck;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.bm.h5fsrwl.hwy.MainActivity;
+import com.tornemex.usrcck.floatView.FloatViewConfig;
+import com.tornemex.usrcck.model.UserInfoCenter;
+import com.tornemex.usrcck.units.BstConfig;
+import com.tornemex.usrcck.units.WebObject;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.PlatformServer;
+
+/**
+ * Runs the demo game (MainActivity) against the stand-in server and reads what the SDK reported
+ * to it from its log; plays the platform's page through the WebObject the SDK registered.
+ */
+public abstract class SdkTestBase {
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PlatformServer.start();
+    }
+
+    /** The demo game, started as the launcher starts it; init runs in its onCreate. */
+    protected MainActivity startGame() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    protected MainActivity startGameAndInit() {
+        startGame();
+        awaitReport("sdk_init_success");
+        return activity;
+    }
+
+    protected void startGameAndLogin(String uid) throws Exception {
+        startGameAndInit();
+        BstSDKManager.getInstance().SdkShowLogin();
+        idle();
+        page(loginWebView()).sdk_login_success("{\"uid\":\"" + uid + "\"}");
+        awaitReport("sdk_login_success " + uid);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the game's callback was told, in order. */
+    protected static List<String> reports() {
+        List<String> out = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Demo")) {
+            out.add(item.msg);
+        }
+        return out;
+    }
+
+    /** Idles the main looper, letting worker threads finish, until the game is told `prefix`. */
+    protected static String awaitReport(String prefix) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            for (String report : reports()) {
+                if (report.startsWith(prefix)) {
+                    return report;
+                }
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("the game was not told " + prefix + "; it was told " + reports());
+        return null;
+    }
+
+
+    protected static WebObject page(WebView webView) {
+        return (WebObject) shadowOf(webView).getJavascriptInterface("bstsdk");
+    }
+
+    protected static Object field(Object target, String name) throws Exception {
+        Field f = target.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(target);
+    }
+
+    protected BstProxyManager proxy() throws Exception {
+        return (BstProxyManager) field(BstSDKManager.getInstance(), "mProxyManager");
+    }
+
+    protected WebView loginWebView() throws Exception {
+        return ((com.tornemex.usrcck.login.LoginView) field(proxy(), "loginView")).getWebView();
+    }
+
+    /** The SDK keeps singletons; each test starts from a fresh process state. */
+    @After
+    public void resetSdk() throws Exception {
+        setStatic(BstSDKManager.class, "instance", null);
+        setStatic(UserInfoCenter.class, "instance", null);
+        setStatic(FloatViewConfig.class, "instance", null);
+        setStatic(BstProxyManager.class, "engineId", 0);
+        setStatic(BstConfig.class, "isKuaishouInit", false);
+        BstConfig.douyin_app_id = "";
+        BstConfig.douyin_channel = "";
+        BstConfig.kwai_appId = "";
+        BstConfig.kwai_appName = "";
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+}
