@@ -976,7 +976,7 @@ public class BstProxyManager extends ProxyManager {
                 // On stop, the login layout is removed only when no payment is open.
                 if (!isOpenPay) {
 
-                    payManager.removeView(loginView.getRootLayout());
+                    wManager.removeView(loginView.getRootLayout());
 
                 }
             }

@@ -3,12 +3,15 @@ package com.tornemex.usrcck;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.bm.h5fsrwl.hwy.MainActivity;
 import com.tornemex.usrcck.floatView.FloatViewConfig;
+import com.tornemex.usrcck.model.GameRoleData;
+import com.tornemex.usrcck.model.OrderInfo;
 import com.tornemex.usrcck.model.UserInfoCenter;
 import com.tornemex.usrcck.units.BstConfig;
 import com.tornemex.usrcck.units.WebObject;
@@ -17,6 +20,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -60,6 +64,27 @@ public abstract class SdkTestBase {
         awaitReport("sdk_login_success " + uid);
     }
 
+    protected static GameRoleData role() {
+        GameRoleData role = new GameRoleData();
+        role.setServerId("1");
+        role.setServerName("S1");
+        role.setRoleId("r100");
+        role.setRoleName("Hero");
+        role.setRoleLevel("12");
+        role.setEventName("创建角色");
+        return role;
+    }
+
+    protected static OrderInfo order() {
+        OrderInfo order = new OrderInfo();
+        order.setCpOrderID("cp1");
+        order.setGoodsID("gem60");
+        order.setGoodsName("60 gems");
+        order.setCount(1);
+        order.setAmount(6);
+        return order;
+    }
+
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -94,6 +119,11 @@ public abstract class SdkTestBase {
     }
 
 
+    /** The windows added through the WindowManager, the game's own first. */
+    protected List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
     protected static WebObject page(WebView webView) {
         return (WebObject) shadowOf(webView).getJavascriptInterface("bstsdk");
     }
@@ -115,6 +145,7 @@ public abstract class SdkTestBase {
     /** The SDK keeps singletons; each test starts from a fresh process state. */
     @After
     public void resetSdk() throws Exception {
+        awaitWorkers();
         setStatic(BstSDKManager.class, "instance", null);
         setStatic(UserInfoCenter.class, "instance", null);
         setStatic(FloatViewConfig.class, "instance", null);
@@ -124,6 +155,20 @@ public abstract class SdkTestBase {
         BstConfig.douyin_channel = "";
         BstConfig.kwai_appId = "";
         BstConfig.kwai_appName = "";
+    }
+
+    /** Lets the SDK's request threads of this test end before the next test starts. */
+    private static void awaitWorkers() throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        for (boolean busy = true; busy && System.currentTimeMillis() < end; ) {
+            busy = false;
+            for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                for (StackTraceElement frame : thread.getValue()) {
+                    busy |= thread.getKey() != Thread.currentThread() && frame.getClassName().startsWith("com.tornemex");
+                }
+            }
+            Thread.sleep(busy ? 20 : 0);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
