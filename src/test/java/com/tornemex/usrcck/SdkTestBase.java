@@ -65,14 +65,7 @@ public abstract class SdkTestBase {
     }
 
     protected static GameRoleData role() {
-        GameRoleData role = new GameRoleData();
-        role.setServerId("1");
-        role.setServerName("S1");
-        role.setRoleId("r100");
-        role.setRoleName("Hero");
-        role.setRoleLevel("12");
-        role.setEventName("创建角色");
-        return role;
+        return MainActivity.sampleRole();
     }
 
     protected static OrderInfo order() {

@@ -59,7 +59,7 @@ public class MainActivity extends Activity {
         layout.addView(button);
     }
 
-    static GameRoleData sampleRole() {
+    public static GameRoleData sampleRole() {
         GameRoleData role = new GameRoleData();
         role.setServerId("1");
         role.setServerName("S1");

@@ -3,16 +3,22 @@ package com.bm.h5fsrwl.hwy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageView;
 
+import com.tornemex.usrcck.BstSplashActivity;
 import com.tornemex.usrcck.SdkTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 /**
  * The README's start command: the demo game under Robolectric against the stand-in server. The
@@ -26,6 +32,13 @@ public class DemoRun extends SdkTestBase {
         startGame();
         Intent splash = shadowOf(activity).getNextStartedActivity();
         say("first activity started " + (splash == null ? "no splash" : splash.getComponent().getClassName()));
+        if (splash != null) {
+            BstSplashActivity shown = Robolectric.buildActivity(BstSplashActivity.class, splash).setup().get();
+            ImageView art = (ImageView) ((ViewGroup) shown.findViewById(android.R.id.content)).getChildAt(0);
+            say("splash shows " + shown.getResources().getResourceEntryName(shadowOf(art.getDrawable()).getCreatedFromResId()));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            say("splash finished after 3 s: " + shown.isFinishing());
+        }
         say("game was told: " + awaitReport("sdk_init"));
         listWindows();
 
