@@ -15,7 +15,6 @@ import com.tornemex.usrcck.util.AssetsUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -52,7 +51,7 @@ public abstract class ThirdProxyManager extends ProxyManager{
             payCallbackUrl = bstConfig.optString("fx_merchant_url");
             mProxyHttpHelp.fx_domain = bstConfig.optString("fx_domain");
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -196,7 +195,7 @@ public abstract class ThirdProxyManager extends ProxyManager{
                         fid = loginResult.optString("fid");
                     }
                     changeAccountResult(loginSuccess, fid, error);
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     changeAccountResult(false, "", error);
                 }
@@ -226,16 +225,19 @@ public abstract class ThirdProxyManager extends ProxyManager{
                 try {
                     BstLog.i("bstsdk", "ProxyManager - onUpdateRole - onResult：" + result);
                     JSONObject roleResult = new JSONObject(result);
-                    // A JSON parse failure is only logged here and no onUpdateRole callback is
-                    // made.
+                    // A reply that is no JSON, or none when the request failed, is reported as a
+                    // failed role update below.
                     error.code = roleResult.optInt("status");
                     error.msg = roleResult.optString("msg");
                     boolean updateRoleSuccess = (error.code == 1);
                     if (mProxyCallback != null) {
                         mProxyCallback.onUpdateRole(updateRoleSuccess, proxyRole, error);
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
+                    if (mProxyCallback != null) {
+                        mProxyCallback.onUpdateRole(false, proxyRole, error);
+                    }
                 }
             }
         });
@@ -298,7 +300,7 @@ public abstract class ThirdProxyManager extends ProxyManager{
                             mProxyCallback.onPay(false, proxyPay.getCp_order_id(), error);
                         }
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (mProxyCallback != null) {
                         // A parse failure reports a failed payment with a default ProxyError,

@@ -126,12 +126,12 @@ public class BstProxyManager extends ProxyManager {
                                         BstConfig.kwai_appName = BaseTools.get_json_value(jsonObject, "kuaishou_appname", "");
                                         // Each attribution SDK is set up only when both of its id
                                         // values came back non-empty.
-                                        if (BstConfig.douyin_app_id != "" && BstConfig.douyin_channel != "") {
+                                        if (!"".equals(BstConfig.douyin_app_id) && !"".equals(BstConfig.douyin_channel)) {
 
                                             BstConfig.translation(mActivity, BstConfig.douyin_app_id, BstConfig.douyin_channel);
 
                                         }
-                                        if (BstConfig.kwai_appId != "" && BstConfig.kwai_appName != "") {
+                                        if (!"".equals(BstConfig.kwai_appId) && !"".equals(BstConfig.kwai_appName)) {
 
                                             BstConfig.kwaiInit(mActivity, BstConfig.kwai_appId, BstConfig.kwai_appName, BstConfig.getPromotionId(mActivity));
                                         }
@@ -690,11 +690,14 @@ public class BstProxyManager extends ProxyManager {
 
 
     /**
-     * A new detector is created on every call. A shake shows the ball only if it exists and is not
-     * already visible.
+     * A new detector is created on every call, and the previous one stops listening. A shake shows
+     * the ball only if it exists and is not already visible.
      */
     public void shake(Activity activity) {
 
+        if (shakeDetector != null) {
+            shakeDetector.stopListening();
+        }
 
         shakeDetector = new ShakeDetector(activity);
 
@@ -824,7 +827,9 @@ public class BstProxyManager extends ProxyManager {
                 }
 
                 mProxyCallback.onLogout(true, new ProxyError());
-                loginView.setLoginStatus(false);
+                if (loginView != null) {
+                    loginView.setLoginStatus(false);
+                }
                 isLogin = false;
                 themeUtilsModel.setLogin(isLogin);
 
@@ -1098,7 +1103,7 @@ public class BstProxyManager extends ProxyManager {
 
                     // dy report
                     BstConfig.upRoleInfo(mProxyRole, BstConfig.getPromotionId(mActivity));
-                    mProxyCallback.onUpdateRole(true, mProxyRole, error);
+                    mProxyCallback.onUpdateRole(result, mProxyRole, error);
                 }
             }
         });
@@ -1247,7 +1252,7 @@ public class BstProxyManager extends ProxyManager {
 
                     BstLog.i(TAG, "onPay -- onEventRegister success：" + result + " -- douyin_app_id：" + BstConfig.douyin_app_id + " -- douyin_channel：" + BstConfig.douyin_channel);
 
-                    if (result && BstConfig.douyin_app_id != "" && BstConfig.douyin_channel != "") {
+                    if (result && !"".equals(BstConfig.douyin_app_id) && !"".equals(BstConfig.douyin_channel)) {
 
                         // If the class is missing, forName throws and the outer catch logs it, so
                         // the null check never decides anything.
@@ -1280,8 +1285,8 @@ public class BstProxyManager extends ProxyManager {
     }
 
     /**
-     * logout posts its work to the UI thread while login runs at once. The new login window is
-     * therefore added before the logout work runs.
+     * SdkChangeAccount calls this on the UI thread, where runOnUiThread runs logout's work at once,
+     * so the old login window is destroyed before login adds the new one.
      */
     @Override
     public void doChangeAccount() {

@@ -111,9 +111,11 @@ public class ChannelAdapterTest extends SdkTestBase {
         startGameAndInit();
         BstSDKManager.getInstance().SdkShowLogin();
         awaitReport("sdk_login_success fx2001_ch-7");
-        replies("{\"status\":0,\"msg\":\"account locked\"}");
+        replies("{\"status\":0,\"msg\":\"account locked\"}", null);
         BstSDKManager.getInstance().SdkChangeAccount();
         awaitReport("sdk_login_fail 0 account locked");
+        BstSDKManager.getInstance().SdkChangeAccount();
+        awaitReport("sdk_login_fail 0 null");
     }
 
     @Test

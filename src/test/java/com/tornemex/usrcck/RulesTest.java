@@ -96,6 +96,13 @@ public class RulesTest extends SdkTestBase {
     }
 
     @Test
+    public void logoutBeforeAnyLoginStillLogsOut() {
+        startGameAndInit();
+        BstSDKManager.getInstance().SdkLogout();
+        awaitReport("sdk_logout");
+    }
+
+    @Test
     public void rechargeChecksEachArgumentThenLogin() {
         startGameAndInit();
         BstSDKManager sdk = BstSDKManager.getInstance();

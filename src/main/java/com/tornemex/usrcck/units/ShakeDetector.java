@@ -40,6 +40,10 @@ public class ShakeDetector implements SensorEventListener {
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
     }
 
+    public void stopListening() {
+        sensorManager.unregisterListener(this);
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         float x = event.values[0] / SensorManager.GRAVITY_EARTH;

@@ -197,7 +197,7 @@ public class ThemeUtils {
                 themeUtilsModel.getwManager().addView(themeUtilsModel.getLoginView().getRootLayout(), themeUtilsModel.getWlayoutParams());
             }
         } catch (Exception e) {
-            e.getMessage();
+            BstLog.e("ThemeUtils", "presentPersonalInformation: " + e.getMessage(), e);
         }
     }
 }
