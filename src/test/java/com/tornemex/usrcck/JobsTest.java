@@ -34,7 +34,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -288,23 +287,11 @@ public class JobsTest extends SdkTestBase {
         return ((RechargeView) field(proxy(), "rechargeView")).getWebView();
     }
 
-    private View ball() throws Exception {
-        return ((com.tornemex.usrcck.floatView.FloatMenu) field(proxy(), "floatMenu")).getAsideFloatView();
-    }
-
     static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
         idle();
-    }
-
-    static java.util.List<String> attribution() {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Attribution")) {
-            out.add(item.msg);
-        }
-        return out;
     }
 }

@@ -122,7 +122,7 @@ public class RulesTest extends SdkTestBase {
                 "sdk_recharge_fail -1 roleData 不能为空"), reports().subList(1, 7));
         sdk.SdkUploadGameRoleInfo(role());
         idle();
-        assertFalse(JobsTest.attribution().toString().contains("onGameCreateRole"));
+        assertFalse(attribution().toString().contains("onGameCreateRole"));
     }
 
     @Test
@@ -177,13 +177,13 @@ public class RulesTest extends SdkTestBase {
     @Test
     public void attributionReportsRegisterPurchaseAndLevel() throws Exception {
         startGameAndLogin("u1");
-        assertTrue(JobsTest.attribution().contains("TurboAgent.onRegister"));
-        assertTrue(JobsTest.attribution().contains("GameReportHelper.onEventRegister standin true"));
+        assertTrue(attribution().contains("TurboAgent.onRegister"));
+        assertTrue(attribution().contains("GameReportHelper.onEventRegister standin true"));
 
         page(loginWebView()).sdk_recharge_success("{\"goodsID\":\"g1\",\"goodsName\":\"gems\",\"count\":2,\"amount\":6}");
         awaitReport("sdk_recharge_success");
-        assertTrue(JobsTest.attribution().contains("TurboAgent.onPay 6.0"));
-        assertTrue(JobsTest.attribution().contains("GameReportHelper.onEventPurchase gems g1 2 6 true"));
+        assertTrue(attribution().contains("TurboAgent.onPay 6.0"));
+        assertTrue(attribution().contains("GameReportHelper.onEventPurchase gems g1 2 6 true"));
 
         com.tornemex.usrcck.model.GameRoleData role = role();
         role.setEventName("升级");
@@ -191,7 +191,7 @@ public class RulesTest extends SdkTestBase {
         idle();
         page(loginWebView()).upload_gameroleinfo("{\"status\":1}");
         idle();
-        assertTrue(JobsTest.attribution().contains("TurboAgent.onGameUpgradeRole 12"));
+        assertTrue(attribution().contains("TurboAgent.onGameUpgradeRole 12"));
     }
 
     @Test
@@ -204,13 +204,9 @@ public class RulesTest extends SdkTestBase {
             System.clearProperty("standin.kuaishou_app_id");
             System.clearProperty("standin.douyin_app_id");
         }
-        String reported = JobsTest.attribution().toString();
+        String reported = attribution().toString();
         assertFalse(reported, reported.contains("TurboAgent.init") || reported.contains("AppLog.init"));
         assertFalse(reported, reported.contains("onRegister") || reported.contains("onEventRegister"));
-    }
-
-    private View ball() throws Exception {
-        return ((com.tornemex.usrcck.floatView.FloatMenu) field(proxy(), "floatMenu")).getAsideFloatView();
     }
 
     private static void dragBy(View view, int dx, int dy) {

@@ -84,8 +84,17 @@ public abstract class SdkTestBase {
 
     /** What the game's callback was told, in order. */
     protected static List<String> reports() {
+        return logs("Demo");
+    }
+
+    /** What the attribution SDKs' stand-ins were told, in order. */
+    protected static List<String> attribution() {
+        return logs("Attribution");
+    }
+
+    private static List<String> logs(String tag) {
         List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Demo")) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             out.add(item.msg);
         }
         return out;
@@ -129,6 +138,10 @@ public abstract class SdkTestBase {
 
     protected BstProxyManager proxy() throws Exception {
         return (BstProxyManager) field(BstSDKManager.getInstance(), "mProxyManager");
+    }
+
+    protected View ball() throws Exception {
+        return ((com.tornemex.usrcck.floatView.FloatMenu) field(proxy(), "floatMenu")).getAsideFloatView();
     }
 
     protected WebView loginWebView() throws Exception {

@@ -62,7 +62,10 @@ public class HttpUnit {
         }
     }
 
-    static byte[] readAll(InputStream in) throws java.io.IOException {
+    /**
+     * Everything left in the stream; the stream is closed afterwards.
+     */
+    public static byte[] readAll(InputStream in) throws java.io.IOException {
         try {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             byte[] chunk = new byte[8192];
