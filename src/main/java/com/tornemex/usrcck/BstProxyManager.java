@@ -440,15 +440,15 @@ public class BstProxyManager extends ProxyManager {
 
     }
 
-    LinearLayout layout;
-    LinearLayout textView1;
-    TextView textView2;
-    TextView textView3;
+    LinearLayout hideBar;
+    LinearLayout hideButtonRow;
+    TextView hideHint;
+    TextView hideButton;
 
 
     /**
      * The drag-to-hide listener is installed only when engineId is 1 or 2. It assumes floatMenu
-     * already exists and that ButtonBar has already created layout and textView3.
+     * already exists and that buildHideBar has already created hideBar and hideButton.
      */
     public void hideFloat() {
         if (engineId == 1 || engineId == 2) {
@@ -470,11 +470,11 @@ public class BstProxyManager extends ProxyManager {
                         @Override
                         public void run() {
                             if (screen == 1) {
-                                layout.setVisibility(View.VISIBLE);
+                                hideBar.setVisibility(View.VISIBLE);
                                 int[] xy = new int[2];// xy数组中第0位是X坐标，第1位是Y坐标
                                 floatMenu.getAsideFloatView().getLocationOnScreen(xy);// 获取某个View的坐标
-                                int[] xy2 = new int[2];
-                                textView3.getLocationOnScreen(xy2);
+                                int[] buttonXy = new int[2];
+                                hideButton.getLocationOnScreen(buttonXy);
 
                                 // This is a hit test of the ball's top-left corner against a box
                                 // around the X button. In this branch the box reaches a full
@@ -482,19 +482,19 @@ public class BstProxyManager extends ProxyManager {
                                 // its width also bounds the vertical range. For example, with the
                                 // button at (500, 2000), x must lie between 325 and 675 and y
                                 // between 1913 and 2175, because 175 / 2 = 87 in integer division.
-                                if (xy2[0] - textView3.getWidth() < xy[0] && xy[0] < xy2[0] + textView3.getWidth() && (xy2[1] - textView3.getWidth() / 2) < xy[1] && xy[1] < xy2[1] + textView3.getWidth()) {
+                                if (buttonXy[0] - hideButton.getWidth() < xy[0] && xy[0] < buttonXy[0] + hideButton.getWidth() && (buttonXy[1] - hideButton.getWidth() / 2) < xy[1] && xy[1] < buttonXy[1] + hideButton.getWidth()) {
                                     GradientDrawable shapeDrawable = new GradientDrawable();
                                     shapeDrawable.setShape(GradientDrawable.OVAL);
                                     shapeDrawable.setColor(Color.parseColor("#FF6633")); // 这里设置圆圈的颜色为红色
                                     shapeDrawable.setCornerRadius(1000); // 设置圆圈的半径
                                     shapeDrawable.setStroke(5, Color.WHITE); // 设置圆圈的边框的宽度和颜色
-                                    textView3.setBackground(shapeDrawable);
+                                    hideButton.setBackground(shapeDrawable);
                                     // Dragging over the button only turns it orange. The ball is
                                     // hidden only when the finger lifts or the gesture is
                                     // cancelled while the ball is over the button.
                                     if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                                         showFloat(false);
-                                        layout.setVisibility(View.GONE);
+                                        hideBar.setVisibility(View.GONE);
 
                                     }
                                 } else {
@@ -503,31 +503,31 @@ public class BstProxyManager extends ProxyManager {
                                     shapeDrawable.setColor(Color.GRAY);
                                     shapeDrawable.setCornerRadius(1000); // 设置圆圈的半径
                                     shapeDrawable.setStroke(5, Color.WHITE); // 设置圆圈的边框的宽度和颜色
-                                    textView3.setBackground(shapeDrawable);
+                                    hideButton.setBackground(shapeDrawable);
                                     if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
-                                        layout.setVisibility(View.GONE);
+                                        hideBar.setVisibility(View.GONE);
 
                                     }
                                 }
                             } else {
-                                layout.setVisibility(View.VISIBLE);
+                                hideBar.setVisibility(View.VISIBLE);
                                 int[] xy = new int[2];// xy数组中第0位是X坐标，第1位是Y坐标
                                 floatMenu.getAsideFloatView().getLocationOnScreen(xy);// 获取某个View的坐标
-                                int[] xy2 = new int[2];
-                                textView3.getLocationOnScreen(xy2);
+                                int[] buttonXy = new int[2];
+                                hideButton.getLocationOnScreen(buttonXy);
                                 // This branch uses the same test, except the box reaches only half
                                 // a button width to the left. For example, with the button at
                                 // (500, 2000), x must lie between 413 and 675.
-                                if (xy2[0] - textView3.getWidth() / 2 < xy[0] && xy[0] < xy2[0] + textView3.getWidth() && (xy2[1] - textView3.getWidth() / 2) < xy[1] && xy[1] < xy2[1] + textView3.getWidth()) {
+                                if (buttonXy[0] - hideButton.getWidth() / 2 < xy[0] && xy[0] < buttonXy[0] + hideButton.getWidth() && (buttonXy[1] - hideButton.getWidth() / 2) < xy[1] && xy[1] < buttonXy[1] + hideButton.getWidth()) {
                                     GradientDrawable shapeDrawable = new GradientDrawable();
                                     shapeDrawable.setShape(GradientDrawable.OVAL);
                                     shapeDrawable.setColor(Color.parseColor("#FF6633")); // 这里设置圆圈的颜色为红色
                                     shapeDrawable.setCornerRadius(1000); // 设置圆圈的半径
                                     shapeDrawable.setStroke(5, Color.WHITE); // 设置圆圈的边框的宽度和颜色
-                                    textView3.setBackground(shapeDrawable);
+                                    hideButton.setBackground(shapeDrawable);
                                     if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
                                         showFloat(false);
-                                        layout.setVisibility(View.GONE);
+                                        hideBar.setVisibility(View.GONE);
 
                                     }
                                 } else {
@@ -536,9 +536,9 @@ public class BstProxyManager extends ProxyManager {
                                     shapeDrawable.setColor(Color.GRAY);
                                     shapeDrawable.setCornerRadius(1000); // 设置圆圈的半径
                                     shapeDrawable.setStroke(5, Color.WHITE); // 设置圆圈的边框的宽度和颜色
-                                    textView3.setBackground(shapeDrawable);
+                                    hideButton.setBackground(shapeDrawable);
                                     if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
-                                        layout.setVisibility(View.GONE);
+                                        hideBar.setVisibility(View.GONE);
 
                                     }
                                 }
@@ -558,43 +558,40 @@ public class BstProxyManager extends ProxyManager {
      * Builds the bottom bar labelled "drag here to hide the float ball" and adds it to the window
      * while it is hidden. hideFloat's touch listener shows it and hides it again.
      */
-    public void ButtonBar() {
-        layout = new LinearLayout(mActivity);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setVisibility(View.GONE);
-        layout.setGravity(Gravity.BOTTOM);
-        layout.setAlpha(0.7f);
-        textView1 = new LinearLayout(mActivity);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textView1.setLayoutParams(layoutParams);
-        textView3 = new TextView(mActivity);
-        ViewGroup.LayoutParams layoutParams2 = new ViewGroup.LayoutParams(175, 175);
-        textView3.setLayoutParams(layoutParams2);
-        textView3.setText("X");
-        textView3.setTextSize(35);
-        textView3.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        textView3.setTextColor(Color.WHITE);
-        textView3.setGravity(Gravity.CENTER);
+    public void buildHideBar() {
+        hideBar = new LinearLayout(mActivity);
+        hideBar.setOrientation(LinearLayout.VERTICAL);
+        hideBar.setVisibility(View.GONE);
+        hideBar.setGravity(Gravity.BOTTOM);
+        hideBar.setAlpha(0.7f);
+        hideButtonRow = new LinearLayout(mActivity);
+        hideButtonRow.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        hideButton = new TextView(mActivity);
+        hideButton.setLayoutParams(new ViewGroup.LayoutParams(175, 175));
+        hideButton.setText("X");
+        hideButton.setTextSize(35);
+        hideButton.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        hideButton.setTextColor(Color.WHITE);
+        hideButton.setGravity(Gravity.CENTER);
         GradientDrawable shapeDrawable = new GradientDrawable();
         shapeDrawable.setShape(GradientDrawable.OVAL);
         shapeDrawable.setColor(Color.GRAY);
         shapeDrawable.setCornerRadius(1000); // 设置圆圈的半径
         shapeDrawable.setStroke(5, Color.WHITE); // 设置圆圈的边框的宽度和颜色
-        textView3.setBackground(shapeDrawable);
-        textView1.setBackgroundColor(Color.GRAY);
-        textView1.setGravity(Gravity.CENTER);
-        textView3.setTypeface(null, Typeface.BOLD);
-        textView1.addView(textView3);
-        textView2 = new TextView(mActivity);
-        ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textView2.setLayoutParams(layoutParams1);
-        textView2.setTextColor(Color.WHITE);
-        textView2.setTextSize(20);
-        textView2.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        textView2.setBackgroundColor(Color.GRAY);
-        textView2.setText("拖动到此处隐藏悬浮球");
-        layout.addView(textView1);
-        layout.addView(textView2);
+        hideButton.setBackground(shapeDrawable);
+        hideButtonRow.setBackgroundColor(Color.GRAY);
+        hideButtonRow.setGravity(Gravity.CENTER);
+        hideButton.setTypeface(null, Typeface.BOLD);
+        hideButtonRow.addView(hideButton);
+        hideHint = new TextView(mActivity);
+        hideHint.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        hideHint.setTextColor(Color.WHITE);
+        hideHint.setTextSize(20);
+        hideHint.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        hideHint.setBackgroundColor(Color.GRAY);
+        hideHint.setText("拖动到此处隐藏悬浮球");
+        hideBar.addView(hideButtonRow);
+        hideBar.addView(hideHint);
 
         wlayoutParams = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.MATCH_PARENT,
@@ -608,10 +605,9 @@ public class BstProxyManager extends ProxyManager {
         wlayoutParams.flags = 201655040;
 
         wManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
-        WindowManager windowManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
 
         DisplayMetrics dm = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(dm);
+        wManager.getDefaultDisplay().getMetrics(dm);
 
         final int screen = BstConfig.getIntMeta(mActivity, BstConfig.BST_NAME + "_Landscape");
 
@@ -628,7 +624,7 @@ public class BstProxyManager extends ProxyManager {
 
         }
 
-        wManager.addView(layout, wlayoutParams);
+        wManager.addView(hideBar, wlayoutParams);
     }
 
     public void notice(String url) {
@@ -762,7 +758,7 @@ public class BstProxyManager extends ProxyManager {
 
         // The bar is built here on the calling thread, before the float menu that depends on it is
         // created on the UI thread.
-        ButtonBar();
+        buildHideBar();
     }
 
     @Override

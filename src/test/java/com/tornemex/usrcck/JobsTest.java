@@ -81,7 +81,7 @@ public class JobsTest extends SdkTestBase {
         assertEquals(Color.rgb(0x15, 0x65, 0xc0), border.getPixel(1, 1) | 0xff000000);
         assertEquals(0, Color.alpha(border.getPixel(24, 24)));
         assertNotNull(field(proxy(), "floatMenu"));
-        assertTrue(windows().contains((View) field(proxy(), "layout")));
+        assertTrue(windows().contains((View) field(proxy(), "hideBar")));
     }
 
     @Test

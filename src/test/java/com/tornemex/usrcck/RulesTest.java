@@ -151,13 +151,13 @@ public class RulesTest extends SdkTestBase {
         View ball = ball();
         dragBy(ball, 0, 60);
         assertTrue(ball.isShown());
-        assertEquals(View.GONE, ((View) field(proxy(), "layout")).getVisibility());
+        assertEquals(View.GONE, ((View) field(proxy(), "hideBar")).getVisibility());
         assertFalse(String.valueOf(shadowOf(loginWebView()).getLastEvaluatedJavascript()).startsWith("JsShowUsercenter"));
 
         int[] ballAt = new int[2];
         int[] xAt = new int[2];
         ball.getLocationOnScreen(ballAt);
-        ((TextView) field(proxy(), "textView3")).getLocationOnScreen(xAt);
+        ((TextView) field(proxy(), "hideButton")).getLocationOnScreen(xAt);
         dragBy(ball, xAt[0] - ballAt[0], xAt[1] - ballAt[1]);
         assertNull(ball.getParent());
 
@@ -169,7 +169,7 @@ public class RulesTest extends SdkTestBase {
         idle();
         ball = ball();
         ball.getLocationOnScreen(ballAt);
-        ((TextView) field(proxy(), "textView3")).getLocationOnScreen(xAt);
+        ((TextView) field(proxy(), "hideButton")).getLocationOnScreen(xAt);
         dragBy(ball, xAt[0] - ballAt[0], xAt[1] - ballAt[1]);
         assertTrue(ball.isShown());
     }
