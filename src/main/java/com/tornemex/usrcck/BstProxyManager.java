@@ -103,7 +103,6 @@ public class BstProxyManager extends ProxyManager {
                                     if (status.equals("1")) {
                                         URL usr_ball_url = new URL(httpJsonResponse.data.getString("ball"));
                                         URL usr_border_url = new URL(httpJsonResponse.data.getString("border"));
-                                        httpJsonResponse.data.has("metainfname");
 
                                         FloatViewConfig.getInstance().ballImage = URLImage.getURLimage(usr_ball_url.toString());
                                         FloatViewConfig.getInstance().borderImage = URLImage.getURLimage(usr_border_url.toString());
@@ -267,16 +266,7 @@ public class BstProxyManager extends ProxyManager {
 
         BstLog.i("addWindowView", "addWindowView: ");
         if (viewname == "login") {
-            if (BstConfig.getIsLandscape(mActivity).equals(Orientation.Landscape)) {
-                wlayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-
-
-            } else {
-
-                wlayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-
-            }
-
+            wlayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             wlayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (Build.VERSION.SDK_INT >= 28) {
@@ -383,8 +373,7 @@ public class BstProxyManager extends ProxyManager {
                     || url.startsWith("tel://")) {
 
 
-                Intent intent;
-                intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
                 // The BROWSABLE category and a null component limit the intent to activities that
                 // accept browsable links.
                 intent.addCategory("android.intent.category.BROWSABLE");
@@ -632,11 +621,6 @@ public class BstProxyManager extends ProxyManager {
         if (initStatus != 1) return;
         noticeView = new NoticeView(mActivity);
         noticeView.NoticeView(mActivity, this, engineId, url);
-        wlayoutParams = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.MATCH_PARENT
-        );
-
         wlayoutParams = new WindowManager.LayoutParams();
 
         wlayoutParams.format = PixelFormat.RGBA_8888;
@@ -696,19 +680,16 @@ public class BstProxyManager extends ProxyManager {
         }
 
         shakeDetector = new ShakeDetector(activity);
+        shakeDetector.startListening(new ShakeDetector.OnShakeListener() {
+            @Override
+            public void onShake() {
 
-        if (shakeDetector != null) {
-            shakeDetector.startListening(new ShakeDetector.OnShakeListener() {
-                @Override
-                public void onShake() {
-
-                    if (floatMenu != null && !floatMenu.getAsideFloatView().isShown()) {
-                        floatMenu.show();
-                    }
-
+                if (floatMenu != null && !floatMenu.getAsideFloatView().isShown()) {
+                    floatMenu.show();
                 }
-            });
-        }
+
+            }
+        });
 
     }
 
@@ -1064,11 +1045,11 @@ public class BstProxyManager extends ProxyManager {
 
                     // The optional "badge" object is drawn on the float view. Nothing is drawn if
                     // it is absent.
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("badge");
+                    JSONObject badge = jsonObject.optJSONObject("badge");
 
-                    if (jsonObject1 != null) {
+                    if (badge != null) {
 
-                        floatMenu.getAsideFloatView().addTextView(mActivity, jsonObject1, 1);
+                        floatMenu.getAsideFloatView().addTextView(mActivity, badge, 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1130,7 +1111,7 @@ public class BstProxyManager extends ProxyManager {
 
 
         JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
+        JSONObject rechargeData = new JSONObject();
         try {
             jsonObject.put("serverid", role.getServerid());// 游戏内玩家角色的所在的服务器 id
             jsonObject.put("servername", role.getServername());// 游戏内玩家角色的所在服务器名称
@@ -1149,14 +1130,14 @@ public class BstProxyManager extends ProxyManager {
             jsonObject.put("friendlist", role.getFriendlist());// 游戏内所创建或绑定的角色的好友信息
             jsonObject.put("eventname", role.getEventname());// 事件标识符
 
-            jsonObject2.put("cporderid", pay.getCp_order_id());// 游戏内充值订单的透传参数
-            jsonObject2.put("goodsid", pay.getGoods_id());// 游戏内充值商品 id
-            jsonObject2.put("goodsname", pay.getGoods_name());// 游戏内的商品名称
-            jsonObject2.put("goodsdesc", pay.getGoods_desc());// 游戏内的商品描述
-            jsonObject2.put("extrasparams", pay.getExtrasParams());
+            rechargeData.put("cporderid", pay.getCp_order_id());// 游戏内充值订单的透传参数
+            rechargeData.put("goodsid", pay.getGoods_id());// 游戏内充值商品 id
+            rechargeData.put("goodsname", pay.getGoods_name());// 游戏内的商品名称
+            rechargeData.put("goodsdesc", pay.getGoods_desc());// 游戏内的商品描述
+            rechargeData.put("extrasparams", pay.getExtrasParams());
             // The amount and the count are sent as strings.
-            jsonObject2.put("amount", String.valueOf(pay.getOrder_amount()));// 游戏内充值的订单金额
-            jsonObject2.put("count", String.valueOf(pay.getGamecount()));// 充值商品的数量
+            rechargeData.put("amount", String.valueOf(pay.getOrder_amount()));// 游戏内充值的订单金额
+            rechargeData.put("count", String.valueOf(pay.getGamecount()));// 充值商品的数量
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1178,15 +1159,11 @@ public class BstProxyManager extends ProxyManager {
                     jsScript = jsScript.replace("{appid}", appId);
                     jsScript = jsScript.replace("{timestamp}", pay.getTimestamp());
                     jsScript = jsScript.replace("{gamerole}", URLEncoder.encode(jsonObject.toString(), "UTF-8"));
-                    jsScript = jsScript.replace("{rechargeData}", URLEncoder.encode(jsonObject2.toString(), "UTF-8"));
+                    jsScript = jsScript.replace("{rechargeData}", URLEncoder.encode(rechargeData.toString(), "UTF-8"));
                     // {sign} is filled last. By this point no inserted value can supply the token
                     // again, because the two JSON arguments have already been percent-encoded.
                     jsScript = jsScript.replace("{sign}", pay.getSign());
 
-
-                    Intent intent = new Intent();
-
-                    intent.putExtra("jsPay", jsScript);
                     BstLog.i(TAG, "jsScript:" + jsScript);
                     loginView.getWebView().evaluateJavascript(jsScript, new ValueCallback<String>() {
                         @Override
