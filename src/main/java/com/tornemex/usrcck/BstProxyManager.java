@@ -127,7 +127,7 @@ public class BstProxyManager extends ProxyManager {
                                         // values came back non-empty.
                                         if (!"".equals(BstConfig.douyin_app_id) && !"".equals(BstConfig.douyin_channel)) {
 
-                                            BstConfig.translation(mActivity, BstConfig.douyin_app_id, BstConfig.douyin_channel);
+                                            BstConfig.douyinInit(mActivity, BstConfig.douyin_app_id, BstConfig.douyin_channel);
 
                                         }
                                         if (!"".equals(BstConfig.kwai_appId) && !"".equals(BstConfig.kwai_appName)) {
@@ -237,8 +237,8 @@ public class BstProxyManager extends ProxyManager {
 
         if (viewname == "pay") {
 
-            wlayoutParams.width = BstConfig.setRechargeWidth(mActivity);
-            wlayoutParams.height = BstConfig.setRechargeHeight(mActivity);
+            wlayoutParams.width = BstConfig.getRechargeWidth(mActivity);
+            wlayoutParams.height = BstConfig.getRechargeHeight(mActivity);
 
             wlayoutParams.y = 0;
         }

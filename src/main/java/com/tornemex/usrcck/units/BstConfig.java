@@ -159,8 +159,7 @@ public class BstConfig {
                     // replaceAll takes a regex, but this prefix has no special characters, so it
                     // matches literally.
                     CHANNEL_MODEL = entryName.replaceAll("META-INF/bst_", "bst_");
-                    String channel = CHANNEL_MODEL;
-                    return channel;
+                    return CHANNEL_MODEL;
                 }
             }
         } catch (IOException e) {
@@ -204,7 +203,7 @@ public class BstConfig {
      */
     public static int getScreenWidth(Context context) {
         WindowManager wm = (WindowManager) context
-                .getSystemService(context.WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = 0;
@@ -219,10 +218,10 @@ public class BstConfig {
     /**
      * Only reads; returns the full display width in pixels.
      */
-    public static int setLoginScreenWidth(Context context) {
+    public static int getLoginScreenWidth(Context context) {
         // 通过WindowManager获取
         WindowManager wm = (WindowManager) context
-                .getSystemService(context.WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels ;
@@ -232,10 +231,10 @@ public class BstConfig {
     /**
      * Landscape takes 3/4, portrait 4/5. Example: 1920 gives 1440, 1080 gives 864.
      */
-    public static int setRechargeWidth(Context context) {
+    public static int getRechargeWidth(Context context) {
         // 通过WindowManager获取
         WindowManager wm = (WindowManager) context
-                .getSystemService(context.WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int width = 0;
@@ -250,10 +249,10 @@ public class BstConfig {
     /**
      * Landscape takes 3/4, portrait 4/5. Example: 1080 gives 810, 1920 gives 1536.
      */
-    public static int setRechargeHeight(Context context) {
+    public static int getRechargeHeight(Context context) {
         // 通过WindowManager获取
         WindowManager wm = (WindowManager) context
-                .getSystemService(context.WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int height = 0;
@@ -265,10 +264,10 @@ public class BstConfig {
         return height;
     }
 
-    public static int setLoginScreenHeight(Context context) {
+    public static int getLoginScreenHeight(Context context) {
         // 通过WindowManager获取
         WindowManager wm = (WindowManager) context
-                .getSystemService(context.WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int height = dm.heightPixels;
@@ -295,10 +294,9 @@ public class BstConfig {
      */
     public static String getPromotionId(Context context) {
         try {
-            Class<?> clazz = null;
             // Class.forName throws when the library is absent, so the direct call runs only when
             // it is on the classpath.
-            clazz = Class.forName("com.kwai.monitor.payload.TurboHelper");
+            Class<?> clazz = Class.forName("com.kwai.monitor.payload.TurboHelper");
             if(clazz != null) {
                 String channel = TurboHelper.getChannel(context);
                 if(channel != null && !channel.isEmpty()){
@@ -309,8 +307,7 @@ public class BstConfig {
         }
 
         try {
-            Class<?> clazz = null;
-            clazz = Class.forName("com.bytedance.hume.readapk.HumeSDK");
+            Class<?> clazz = Class.forName("com.bytedance.hume.readapk.HumeSDK");
             if(clazz != null) {
                 String channel = HumeSDK.getChannel(context);
                 if(channel != null && !channel.isEmpty()){
@@ -413,13 +410,12 @@ public class BstConfig {
     /**
      * 抖音 AppLog 初始化
      */
-    public static void translation(Activity activity, String douyin_app_id, String douyin_channel) {
+    public static void douyinInit(Activity activity, String douyin_app_id, String douyin_channel) {
 
         // The whole setup is inside one try, so a missing AppLog library is logged rather than
         // thrown.
         try {
-            Class<?> clazz = null;
-            clazz = Class.forName("com.bytedance.applog.InitConfig");
+            Class<?> clazz = Class.forName("com.bytedance.applog.InitConfig");
 
             if(clazz == null) {
                 return;
@@ -477,8 +473,7 @@ public class BstConfig {
     public static void kwaiInit(Activity activity, String kwai_appId, String kwai_appName, String channel) {
         try {
             BstLog.e(TAG, "kwaiInit init");
-            Class<?> clazz = null;
-            clazz = Class.forName("com.kwai.monitor.log.TurboAgent");
+            Class<?> clazz = Class.forName("com.kwai.monitor.log.TurboAgent");
             if(clazz == null) {
                 return;
             }
@@ -491,10 +486,7 @@ public class BstConfig {
                 appChannel = channel;
             }
             // 启用debug 模式
-            boolean enableDebug = false;
-            if(BstLog.getDebugMode()){
-                enableDebug = true;
-            }
+            boolean enableDebug = BstLog.getDebugMode();
             // 初始化
             TurboAgent.init(TurboConfig.TurboConfigBuilder.create(activity)
                     .setAppId(kwai_appId)

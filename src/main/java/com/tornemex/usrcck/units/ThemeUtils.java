@@ -69,7 +69,7 @@ public class ThemeUtils {
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         themeUtilsModel.getWlayoutParams().width = BstConfig.getScreenWidth(themeUtilsModel.getActivity());
-        themeUtilsModel.getWlayoutParams().height = BstConfig.setLoginScreenHeight(themeUtilsModel.getActivity());
+        themeUtilsModel.getWlayoutParams().height = BstConfig.getLoginScreenHeight(themeUtilsModel.getActivity());
         themeUtilsModel.getLoginView().getWebView().setRadius(0);
         if (themeUtilsModel.getEngineId() == 1 || themeUtilsModel.getEngineId() == 2) {
             themeUtilsModel.getLoginView().invisibleTop();
@@ -150,7 +150,7 @@ public class ThemeUtils {
                 WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
                 WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
         themeUtilsModel.getWlayoutParams().width = BstConfig.getScreenWidth(themeUtilsModel.getActivity());
-        themeUtilsModel.getWlayoutParams().height = BstConfig.setLoginScreenHeight(themeUtilsModel.getActivity());
+        themeUtilsModel.getWlayoutParams().height = BstConfig.getLoginScreenHeight(themeUtilsModel.getActivity());
         try {
             if (!themeUtilsModel.isLogin()) {
                 Toast.makeText(themeUtilsModel.getActivity(), "请先登录", Toast.LENGTH_LONG).show();
