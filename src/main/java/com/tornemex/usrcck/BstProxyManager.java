@@ -620,7 +620,7 @@ public class BstProxyManager extends ProxyManager {
         // Before a successful init this returns without showing anything.
         if (initStatus != 1) return;
         noticeView = new NoticeView(mActivity);
-        noticeView.NoticeView(mActivity, this, engineId, url);
+        noticeView.loadNotice(mActivity, this, engineId, url);
         wlayoutParams = new WindowManager.LayoutParams();
 
         wlayoutParams.format = PixelFormat.RGBA_8888;

@@ -20,7 +20,7 @@ public class RechargeView {
 
     public void recharge(Activity activity, String url, final BstProxyManager proxyManager) {
         WebObject webObject = new WebObject(activity);
-        webObject.setgCallback(proxyManager);
+        webObject.setProxyManager(proxyManager);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(webObject, LoginView.JS_INTERFACE);

@@ -74,7 +74,7 @@ public class LoginView {
                 Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 
         WebObject webObject = new WebObject(activity);
-        webObject.setgCallback(proxyManager);
+        webObject.setProxyManager(proxyManager);
         WebParam param = webObject.getWebJavaParam();
         param.setApp_id(BstConfig.APP_ID);
         param.setClient_key(BstConfig.CLIENT_KEY);

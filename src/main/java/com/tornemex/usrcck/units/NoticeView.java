@@ -24,13 +24,13 @@ public class NoticeView {
         webView = rootLayout.findViewById(ResUtil.getId(activity, "float_webview_new", "id"));
     }
 
-    public void NoticeView(Activity activity, BstProxyManager proxyManager, int engineId, String url) {
+    public void loadNotice(Activity activity, BstProxyManager proxyManager, int engineId, String url) {
         // As for the login window, engines other than 1 lay the page over the game.
         if (engineId != 1) {
             webView.setBackgroundColor(Color.TRANSPARENT);
         }
         WebObject webObject = new WebObject(activity);
-        webObject.setgCallback(proxyManager);
+        webObject.setProxyManager(proxyManager);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(webObject, LoginView.JS_INTERFACE);

@@ -21,7 +21,7 @@ public class WebObject {
     private Context context;
     private BstConfig bstConfig;
     private WebParam webParam;
-    private BstProxyManager gCallback;
+    private BstProxyManager proxyManager;
 
     public WebObject(Context context) {
         this.context = context;
@@ -37,8 +37,8 @@ public class WebObject {
         return webParam;
     }
 
-    public void setgCallback(BstProxyManager proxyManager) {
-        this.gCallback = proxyManager;
+    public void setProxyManager(BstProxyManager proxyManager) {
+        this.proxyManager = proxyManager;
     }
 
     /******************************************以下为域方法****************************************************/
@@ -53,14 +53,14 @@ public class WebObject {
     @JavascriptInterface
     public void sdk_login_success(final String user_id) throws JSONException {
         BstLog.i("WebObject", "sdk_login_success: " + user_id);
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         ProxyLoginInfo loginInfo = new ProxyLoginInfo();
                         loginInfo.setExt(user_id);
-                        gCallback.onLogin(true, loginInfo, new ProxyError());
+                        proxyManager.onLogin(true, loginInfo, new ProxyError());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -77,14 +77,14 @@ public class WebObject {
     @JavascriptInterface
     public void sdk_login_fail(final int code, final String reason) {
         BstLog.i("WebObject", "sdk_login_fail: " + reason);
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ProxyError error = new ProxyError();
                     error.code = code;
                     error.msg = reason;
-                    gCallback.onLogin(false, new ProxyLoginInfo(), error);
+                    proxyManager.onLogin(false, new ProxyLoginInfo(), error);
                 }
             });
         }
@@ -99,11 +99,11 @@ public class WebObject {
     @JavascriptInterface
     public void sdk_recharge_success(final String json) {
         BstLog.i("WebObject", "sdk_recharge_success: " + json);
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.onPay(true, json, new ProxyError());
+                    proxyManager.onPay(true, json, new ProxyError());
                 }
             });
         }
@@ -117,8 +117,8 @@ public class WebObject {
     @JavascriptInterface
     public void sdk_recharge_fail(final String json) {
         BstLog.i("WebObject", "sdk_recharge_fail: " + json);
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -126,7 +126,7 @@ public class WebObject {
                         ProxyError error = new ProxyError();
                         error.code = object.getInt("status");
                         error.msg = object.getString("msg");
-                        gCallback.onPay(false, "", error);
+                        proxyManager.onPay(false, "", error);
                     } catch (JSONException e) {
                         throw new RuntimeException(e);
                     }
@@ -141,14 +141,14 @@ public class WebObject {
     @JavascriptInterface
     public void recharge_cancel() {
         BstLog.i("WebObject", "recharge_cancel");
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ProxyError error = new ProxyError();
                     error.code = 2;
                     error.msg = "pay cancel";
-                    gCallback.onPay(false, "", error);
+                    proxyManager.onPay(false, "", error);
                 }
             });
         }
@@ -178,8 +178,8 @@ public class WebObject {
     @JavascriptInterface
     public void upload_gameroleinfo(final String json) {
         BstLog.i("upload_gameroleinfo", json);
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     boolean success = false;
@@ -192,7 +192,7 @@ public class WebObject {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    gCallback.onUpdateRole(success, new ProxyRole(), error);
+                    proxyManager.onUpdateRole(success, new ProxyRole(), error);
                 }
             });
         }
@@ -205,13 +205,13 @@ public class WebObject {
      */
     @JavascriptInterface
     public void js_create_order_success_callback(final String json) {
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     ProxyPay proxyPay = new ProxyPay();
                     proxyPay.setExtrasParams(json);
-                    gCallback.pay(null, proxyPay);
+                    proxyManager.pay(null, proxyPay);
                 }
             });
         }
@@ -222,11 +222,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void close_sdk_rechargewindow() {
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.close_sdk_rechargewindow();
+                    proxyManager.close_sdk_rechargewindow();
                 }
             });
         }
@@ -237,11 +237,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void hide_sdk_loginwindow() {
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.hide_sdk_loginwindow();
+                    proxyManager.hide_sdk_loginwindow();
                 }
             });
         }
@@ -252,11 +252,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void show_float_view(final String  isShow) {
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.showFloat(Boolean.parseBoolean(isShow));
+                    proxyManager.showFloat(Boolean.parseBoolean(isShow));
                 }
             });
         }
@@ -267,11 +267,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void exit_app() {
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.onExit(true);
+                    proxyManager.onExit(true);
                 }
             });
         }
@@ -282,11 +282,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void relogin() {
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.switchAccount();
+                    proxyManager.switchAccount();
                 }
             });
         }
@@ -297,11 +297,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void cutScreen() {
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.screenshot();
+                    proxyManager.screenshot();
                 }
             });
         }
@@ -312,11 +312,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void loading(final int status, final String description) {
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.loading(status, description);
+                    proxyManager.loading(status, description);
                 }
             });
         }
@@ -327,11 +327,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void notice(final String url) {
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.notice(url);
+                    proxyManager.notice(url);
                 }
             });
         }
@@ -342,11 +342,11 @@ public class WebObject {
      */
     @JavascriptInterface
     public void removeNotice() {
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    gCallback.removeNotice();
+                    proxyManager.removeNotice();
                 }
             });
         }
@@ -357,8 +357,8 @@ public class WebObject {
      */
     @JavascriptInterface
     public void reg_success() {
-        if (null != gCallback) {
-            gCallback.runOnUiThread(new Runnable() {
+        if (null != proxyManager) {
+            proxyManager.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     BstConfig.douyin_reg("wechat");
