@@ -104,14 +104,14 @@ public abstract class ProxyManager implements ProxyInterface ,SDKCallback {
     /**
      * 创建error
      *
-     * @param error
+     * @param code
      * @param errorMsg
      */
-    protected ProxyError newError(int error, String errorMsg) {
-        ProxyError error1 = new ProxyError();
-        error1.code = error;
-        error1.msg = errorMsg;
-        return error1;
+    protected ProxyError newError(int code, String errorMsg) {
+        ProxyError error = new ProxyError();
+        error.code = code;
+        error.msg = errorMsg;
+        return error;
     }
 
     public void runOnUiThread(Runnable runnable) {

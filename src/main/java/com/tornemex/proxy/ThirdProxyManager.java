@@ -46,10 +46,10 @@ public abstract class ThirdProxyManager extends ProxyManager{
             // If the asset is missing or not valid JSON, the exception is caught below and gameId,
             // merchant and payCallbackUrl stay empty strings, while fid and userId stay null.
             bstConfig = new JSONObject(configStr);
-            gameId = bstConfig.optString("fx_game_id");
-            merchant = bstConfig.optString("fx_merchant_id");
-            payCallbackUrl = bstConfig.optString("fx_merchant_url");
-            mProxyHttpHelp.fx_domain = bstConfig.optString("fx_domain");
+            gameId = bstConfig.optString(ProxyConfig.FX_GAME_ID);
+            merchant = bstConfig.optString(ProxyConfig.FX_MERCHANT_ID);
+            payCallbackUrl = bstConfig.optString(ProxyConfig.FX_MERCHANT_URL);
+            mProxyHttpHelp.fx_domain = bstConfig.optString(ProxyConfig.FX_DOMAIN);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,16 +257,16 @@ public abstract class ThirdProxyManager extends ProxyManager{
      * A caller's map is changed in place: the game, merchant and fid keys overwrite any entries
      * the caller passed.
      */
-    protected void createOrder(final ProxyPay proxyPay, final ProxyRole proxyRole, Map<String, String> dyncParams){
-        if (dyncParams == null) {
-            dyncParams = new HashMap<>();
+    protected void createOrder(final ProxyPay proxyPay, final ProxyRole proxyRole, Map<String, String> dynamicParams){
+        if (dynamicParams == null) {
+            dynamicParams = new HashMap<>();
         }
-        dyncParams.put("fx_game_id", gameId);
-        dyncParams.put("fx_merchant_id", merchant);
-        dyncParams.put("fid", fid);
+        dynamicParams.put("fx_game_id", gameId);
+        dynamicParams.put("fx_merchant_id", merchant);
+        dynamicParams.put("fid", fid);
         // The same map is kept for a retry, so a retry sends the same parameters again.
-        final Map<String, String> finalMap = dyncParams;
-        mProxyHttpHelp.postCreateOrder(proxyRole, proxyPay, dyncParams, new ProxyHttpHelp.HttpCallback() {
+        final Map<String, String> finalMap = dynamicParams;
+        mProxyHttpHelp.postCreateOrder(proxyRole, proxyPay, dynamicParams, new ProxyHttpHelp.HttpCallback() {
             @Override
             public void onResult(String result) {
                 ProxyError error = new ProxyError();
@@ -279,12 +279,9 @@ public abstract class ThirdProxyManager extends ProxyManager{
                     // before pay() so the channel payment can use them.
                     boolean success = error.code == 1;
                     if (success) {
-                        String sign = jsonObject.optString("sign");
-                        String timestamp = jsonObject.optString("timestamp");
-                        String fx_order_id = jsonObject.optString("fx_order_id");
-                        proxyPay.setSign(sign);
-                        proxyPay.setFx_order_id(fx_order_id);
-                        proxyPay.setTimestamp(timestamp);
+                        proxyPay.setSign(jsonObject.optString("sign"));
+                        proxyPay.setFx_order_id(jsonObject.optString("fx_order_id"));
+                        proxyPay.setTimestamp(jsonObject.optString("timestamp"));
                         createOrderResult = jsonObject;
                         pay(proxyRole, proxyPay);
                     } else {
@@ -315,7 +312,7 @@ public abstract class ThirdProxyManager extends ProxyManager{
     /**
      * This must run on the UI thread, and mActivity must still be live for the dialog to show.
      */
-    protected void showTipsDialog(final ProxyPay proxyPay, final ProxyRole proxyRole, final Map<String, String> dyncParams) {
+    protected void showTipsDialog(final ProxyPay proxyPay, final ProxyRole proxyRole, final Map<String, String> dynamicParams) {
         new AlertDialog.Builder(mActivity)
                 .setTitle("充值失败")
                 .setMessage("渠道商维护中，暂时不能充值，请联系客服！")
@@ -331,7 +328,7 @@ public abstract class ThirdProxyManager extends ProxyManager{
                         dialogInterface.dismiss();
                         // A retry calls createOrder again with the same objects; the keys are put
                         // again, so values changed since then (such as fid) are refreshed.
-                        createOrder(proxyPay, proxyRole, dyncParams);
+                        createOrder(proxyPay, proxyRole, dynamicParams);
                     }
                 }).create().show();
     }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tornemex.proxy.ProxyCallback;
+import com.tornemex.proxy.ProxyConfig;
 import com.tornemex.proxy.ProxyError;
 import com.tornemex.proxy.ProxyManager;
 import com.tornemex.proxy.ProxyPay;
@@ -20,6 +21,7 @@ import com.tornemex.proxy.ProxyRole;
 import com.tornemex.usrcck.floatView.ResUtil;
 import com.tornemex.usrcck.model.GameRoleData;
 import com.tornemex.usrcck.model.OrderInfo;
+import com.tornemex.usrcck.units.BstConfig;
 import com.tornemex.usrcck.units.BstLog;
 import com.tornemex.usrcck.units.GCallback;
 import com.tornemex.usrcck.util.AssetsUtils;
@@ -69,10 +71,10 @@ public class BstSDKManager {
             if (mProxyManager == null){
                 String config =  AssetsUtils.readAssetsString(mContext,Contants.getSDKName()+"_channel.json");
                 JSONObject jsonObject  = new JSONObject(config);
-                String mangerName = jsonObject.optString("third_proxy_manager");
+                String managerName = jsonObject.optString(ProxyConfig.THIRD_MANAGER);
                 // newInstance needs a public no-argument constructor; a class that is not a
                 // ProxyManager throws ClassCastException, which the catch turns into the fallback.
-                ProxyManager proxyManager =  (ProxyManager)Class.forName(mangerName).newInstance();
+                ProxyManager proxyManager =  (ProxyManager)Class.forName(managerName).newInstance();
                 if (proxyManager != null) {
                     mProxyManager = proxyManager;
                 }else{
@@ -92,7 +94,7 @@ public class BstSDKManager {
      * while gCallback is null, so until this succeeds they do nothing.
      */
     public void init(final Activity mainActivity, final GCallback gCallback) {
-        BstLog.i("sdk version:4.5.6");
+        BstLog.i("sdk version:" + BstConfig.VERSION);
 
         this.gCallback = gCallback;
         if (gCallback == null){
@@ -117,11 +119,10 @@ public class BstSDKManager {
         }else{
             // Despite the name, isMainProcess tests for the main thread, so this branch means init
             // was called from another thread; the failure is reported back on the UI thread.
-            final Activity activity = mainActivity;
             mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    BstLog.Toast(activity,"请在UI主线程中调用");
+                    BstLog.Toast(mainActivity,"请在UI主线程中调用");
                     gCallback.sdk_init_fail();
                 }
             });
@@ -149,7 +150,7 @@ public class BstSDKManager {
     private void doInit() {
         BstLog.i(TAG,"doInit");
         if (gCallback == null){
-            BstLog.e(TAG,"SdkChangeAccount -- gCallback 不能为空");
+            BstLog.e(TAG,"doInit -- gCallback 不能为空");
             return;
         }
         getManager().initSDK(mContext);
@@ -286,11 +287,11 @@ public class BstSDKManager {
      */
     public void SdkUploadGameRoleInfo(GameRoleData roleData) {
         if (gCallback == null){
-            BstLog.e(TAG,"SdkShowRecharge -- gCallback 不能为空");
+            BstLog.e(TAG,"SdkUploadGameRoleInfo -- gCallback 不能为空");
             return;
         }
         if (roleData == null){
-            BstLog.e(TAG,"SdkShowRecharge -- roleData 不能为空");
+            BstLog.e(TAG,"SdkUploadGameRoleInfo -- roleData 不能为空");
             gCallback.sdk_recharge_fail(-1,"roleData 不能为空");
             return;
         }
@@ -379,7 +380,6 @@ public class BstSDKManager {
                                     // onExit is queued on the UI thread and System.exit follows at
                                     // once, so exit_app may never run.
                                     mProxyCallback.onExit(true);
-                                    getManager().getActivity();
                                     System.exit(0);
                                 }
                             })

@@ -63,11 +63,9 @@ public class DragView extends ImageView {
     /*获取状态栏高度
          */
     public int getStatusBarHeight() {
-        int result = 0;
         // Looks up the platform's own status bar dimension by name in the "android" package.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        result = getResources().getDimensionPixelSize(resourceId);
-        return result;
+        return getResources().getDimensionPixelSize(resourceId);
     }
 
     @Override
