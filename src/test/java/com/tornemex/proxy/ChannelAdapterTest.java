@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 13: a channel adapter on ThirdProxyManager, checked with the fx server. */
+/** A channel adapter on ThirdProxyManager, checked with the fx server. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelAdapterTest extends SdkTestBase {
     private TestChannel channel;

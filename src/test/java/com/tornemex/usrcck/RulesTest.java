@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules, branches and error paths the jobs rest on. */
+/** The rules, branches and error paths the game flows rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest extends SdkTestBase {
 
@@ -210,9 +210,9 @@ public class RulesTest extends SdkTestBase {
     }
 
     private static void dragBy(View view, int dx, int dy) {
-        JobsTest.touch(view, MotionEvent.ACTION_DOWN, 20, 20);
-        JobsTest.touch(view, MotionEvent.ACTION_MOVE, 20 + dx, 20 + dy);
-        JobsTest.touch(view, MotionEvent.ACTION_UP, 20 + dx, 20 + dy);
+        GameFlowTest.touch(view, MotionEvent.ACTION_DOWN, 20, 20);
+        GameFlowTest.touch(view, MotionEvent.ACTION_MOVE, 20 + dx, 20 + dy);
+        GameFlowTest.touch(view, MotionEvent.ACTION_UP, 20 + dx, 20 + dy);
     }
 
     private static void reportsCleared() {

@@ -40,9 +40,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.time.Duration;
 
-/** One test a job of ../shared/JOBS.md, each run from the demo game as a player would. */
+/** One test for each thing a game does through the SDK, run from the demo game as a player would. */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest extends SdkTestBase {
+public class GameFlowTest extends SdkTestBase {
 
     @Test
     public void appStartReadsManifestAndChannelConfig() throws Exception {
