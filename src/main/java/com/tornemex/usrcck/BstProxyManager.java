@@ -393,9 +393,9 @@ public class BstProxyManager extends ProxyManager {
      * 1 adds a loading overlay and 2 removes it, so a 2 must follow a matching 1. The overlay
      * reuses whatever wlayoutParams were set last.
      */
-    public void loading(int loadings, String loadingText) {
+    public void loading(int status, String loadingText) {
 
-        if (loadings == 1) {
+        if (status == 1) {
 
             linearLayout = new LinearLayout(mActivity);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
@@ -422,7 +422,7 @@ public class BstProxyManager extends ProxyManager {
 
             wManager.addView(linearLayout, wlayoutParams);
 
-        } else if (loadings == 2) {
+        } else if (status == 2) {
             wManager.removeView(linearLayout);
         }
 
@@ -1049,7 +1049,7 @@ public class BstProxyManager extends ProxyManager {
 
                     if (badge != null) {
 
-                        floatMenu.getAsideFloatView().addTextView(mActivity, badge, 1);
+                        floatMenu.getAsideFloatView().showBadge(mActivity, badge, 1);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

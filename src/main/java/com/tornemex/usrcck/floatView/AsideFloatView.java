@@ -72,7 +72,7 @@ public class AsideFloatView extends DragView {
      * Shows the login reply's badge on the ball: its "num" as a red mark at the top right when
      * type is 1, a plain red dot otherwise; an empty or "0" num clears it.
      */
-    public void addTextView(Activity activity, JSONObject badge, int type) {
+    public void showBadge(Activity activity, JSONObject badge, int type) {
         String num = badge.optString("num");
         if (num.isEmpty() || "0".equals(num)) {
             badgeText = null;
