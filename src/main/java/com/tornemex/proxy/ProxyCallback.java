@@ -47,7 +47,7 @@ public interface ProxyCallback {
     /**
      * 协议回调
      */
-    void onProtocol(boolean isShow);
+    void onProtocol(boolean isAgree);
 
     /**
      * 退出回调

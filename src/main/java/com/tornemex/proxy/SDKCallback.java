@@ -43,7 +43,7 @@ public interface SDKCallback {
     /**
      * 协议回调
      */
-    void onProtocol(boolean isShow);
+    void onProtocol(boolean isAgree);
 
     /**
      * 退出回调
