@@ -47,6 +47,7 @@ import com.tornemex.usrcck.units.ThemeUtils;
 import com.tornemex.usrcck.units.ThemeUtilsModel;
 import com.tornemex.usrcck.units.URLImage;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
@@ -96,7 +97,7 @@ public class BstProxyManager extends ProxyManager {
 
                             BstLog.i(TAG, String.valueOf(httpJsonResponse.code) + httpJsonResponse.data);
                             ProxyError error = new ProxyError();
-                            if (httpJsonResponse.code == 200) {
+                            if (httpJsonResponse.code == HttpURLConnection.HTTP_OK) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(String.valueOf(httpJsonResponse.data));
                                     String status = jsonObject.optString("status");
@@ -215,7 +216,11 @@ public class BstProxyManager extends ProxyManager {
         wlayoutParams = new WindowManager.LayoutParams();
         wlayoutParams.format = PixelFormat.RGBA_8888;
         wlayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wlayoutParams.flags = 67437312;
+        wlayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
+                WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
         BstLog.i("addWindowView", "addWindowView: ");
         if (viewname == "login") {
@@ -225,7 +230,7 @@ public class BstProxyManager extends ProxyManager {
         }
 
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             wlayoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
         Resources r = mActivity.getResources();
@@ -262,14 +267,19 @@ public class BstProxyManager extends ProxyManager {
         wlayoutParams = new WindowManager.LayoutParams();
         wlayoutParams.format = PixelFormat.RGBA_8888;
         wlayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wlayoutParams.flags = 201655040;
+        wlayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |
+                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
+                WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
         BstLog.i("addWindowView", "addWindowView: ");
         if (viewname == "login") {
             wlayoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             wlayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             wlayoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
@@ -591,7 +601,12 @@ public class BstProxyManager extends ProxyManager {
 
         wlayoutParams.format = PixelFormat.RGBA_8888;
         wlayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wlayoutParams.flags = 201655040;
+        wlayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |
+                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
+                WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
+                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
         wManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
 
@@ -627,14 +642,23 @@ public class BstProxyManager extends ProxyManager {
         wlayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         if (engineId == 1 && BstConfig.getIsLandscape(mActivity) == Orientation.Landscape) {
 
-            wlayoutParams.flags = 201655808;
+            wlayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+                    WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
+                    WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN |
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
 
             noticeView.getRootLayout().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
             noticeView.getWebView().setForegroundGravity(Gravity.CENTER);
         } else {
 
             // These flags are used for every case except engine 1 in landscape.
-            wlayoutParams.flags = 67437312;
+            wlayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+                    WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
+                    WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
 
         }
 
@@ -645,7 +669,7 @@ public class BstProxyManager extends ProxyManager {
 
         wlayoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             wlayoutParams.layoutInDisplayCutoutMode
                     = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }

@@ -6,6 +6,8 @@ import com.tornemex.usrcck.units.BstConfig;
 import com.tornemex.usrcck.units.BstLog;
 import com.tornemex.usrcck.units.HttpUnit;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,7 +40,7 @@ public class HttpInitReq {
         }
         JSONObject resultJSON = new JSONObject(result);
         // Every status reaches the listener, which tells success from refusal.
-        HttpUnit.HttpJsonResponse response = new HttpUnit.HttpJsonResponse(200, resultJSON);
+        HttpUnit.HttpJsonResponse response = new HttpUnit.HttpJsonResponse(HttpURLConnection.HTTP_OK, resultJSON);
         httpJsonResponseListener.onResponse(response);
     }
 }

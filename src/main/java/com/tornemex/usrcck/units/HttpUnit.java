@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
  */
 public class HttpUnit {
     private static final String TAG = "HttpUnit";
-    private static final int TIMEOUT = 15000;
+    static final int TIMEOUT = 15000;
 
     public static class HttpJsonResponse {
         public int code;

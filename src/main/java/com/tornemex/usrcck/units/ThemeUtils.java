@@ -59,7 +59,7 @@ public class ThemeUtils {
         themeUtilsModel.setWlayoutParams(new WindowManager.LayoutParams());
         themeUtilsModel.getWlayoutParams().gravity = Gravity.LEFT;
         themeUtilsModel.getWlayoutParams().format = PixelFormat.RGBA_8888;
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             themeUtilsModel.getWlayoutParams().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         themeUtilsModel.getWlayoutParams().type = WindowManager.LayoutParams.TYPE_APPLICATION;
         themeUtilsModel.getWlayoutParams().flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
@@ -141,7 +141,7 @@ public class ThemeUtils {
         themeUtilsModel.setWlayoutParams(new WindowManager.LayoutParams());
         themeUtilsModel.getWlayoutParams().gravity = Gravity.LEFT;
         themeUtilsModel.getWlayoutParams().format = PixelFormat.RGBA_8888;
-        if (Build.VERSION.SDK_INT >= 28)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
             themeUtilsModel.getWlayoutParams().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         themeUtilsModel.getWlayoutParams().type = WindowManager.LayoutParams.TYPE_APPLICATION;
         themeUtilsModel.getWlayoutParams().flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |

@@ -15,8 +15,8 @@ public class URLImage {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(15000);
+            connection.setConnectTimeout(HttpUnit.TIMEOUT);
+            connection.setReadTimeout(HttpUnit.TIMEOUT);
             connection.setDoInput(true);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
