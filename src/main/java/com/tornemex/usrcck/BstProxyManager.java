@@ -56,6 +56,15 @@ import org.json.JSONObject;
 
 public class BstProxyManager extends ProxyManager {
     private static final String TAG = "BstProxyManager";
+    /** Flags of the SDK's windows over the game, with a translucent status bar. */
+    private static final int TRANSLUCENT_STATUS_FLAGS = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
+            WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
+            WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
+            WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
+            WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+    /** The same, with a translucent navigation bar as well. */
+    private static final int TRANSLUCENT_BARS_FLAGS =
+            WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION | TRANSLUCENT_STATUS_FLAGS;
 
     private static int engineId = 0;
     private Boolean isLogin = false;
@@ -216,11 +225,7 @@ public class BstProxyManager extends ProxyManager {
         wlayoutParams = new WindowManager.LayoutParams();
         wlayoutParams.format = PixelFormat.RGBA_8888;
         wlayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wlayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
-                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
-                WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
-                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        wlayoutParams.flags = TRANSLUCENT_STATUS_FLAGS;
 
         BstLog.i("addWindowView", "addWindowView: ");
         if (viewname == "login") {
@@ -267,12 +272,7 @@ public class BstProxyManager extends ProxyManager {
         wlayoutParams = new WindowManager.LayoutParams();
         wlayoutParams.format = PixelFormat.RGBA_8888;
         wlayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wlayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |
-                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
-                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
-                WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
-                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        wlayoutParams.flags = TRANSLUCENT_BARS_FLAGS;
 
         BstLog.i("addWindowView", "addWindowView: ");
         if (viewname == "login") {
@@ -601,12 +601,7 @@ public class BstProxyManager extends ProxyManager {
 
         wlayoutParams.format = PixelFormat.RGBA_8888;
         wlayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        wlayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION |
-                WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
-                WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
-                WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
-                WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+        wlayoutParams.flags = TRANSLUCENT_BARS_FLAGS;
 
         wManager = (WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE);
 
@@ -654,11 +649,7 @@ public class BstProxyManager extends ProxyManager {
         } else {
 
             // These flags are used for every case except engine 1 in landscape.
-            wlayoutParams.flags = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS |
-                    WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH |
-                    WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR |
-                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS |
-                    WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
+            wlayoutParams.flags = TRANSLUCENT_STATUS_FLAGS;
 
         }
 
